@@ -35,8 +35,8 @@ public class CapuletDroid extends AdvancedRobot implements Droid {
                   if (r.contains(loc)) {
                       max = tmpDist;
                       // When the target is behind the robot, it drives in reverse and turns toward
-                      // the opposite bearing, which keeps the turn under half a circle.
-                      dirn = Math.abs(ang - getHeadingRadians()) < Math.PI / 2 ? 1 : -1;
+                      // the opposite bearing, which keeps the turn within a quarter circle.
+                      dirn = Math.abs(Utils.normalRelativeAngle(ang - getHeadingRadians())) < Math.PI / 2 ? 1 : -1;
                       setAhead(dirn * dist);
                       setTurnRightRadians(Utils.normalRelativeAngle(ang + ((dirn == 1) ? 0 : Math.PI) -
                               getHeadingRadians()));

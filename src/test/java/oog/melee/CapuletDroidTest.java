@@ -15,7 +15,7 @@ import robocode.control.snapshot.*;
 public class CapuletDroidTest {
   private final Set<Double> powersWhileAllAlive = new HashSet<>();
   private double maxMiss;
-  private IRobotSnapshot nearCentre;
+  private IRobotSnapshot nearCentre, headedAcrossNorth;
 
   @Test
   public void fightsMeleeFromFarPointsWithTheGunOnTheCentre() {
@@ -43,6 +43,9 @@ public class CapuletDroidTest {
             }
           }
         }
+        if (turn.getTurn() == 10) {
+          headedAcrossNorth = turn.getRobots()[1];
+        }
         if (turn.getTurn() == 200) {
           nearCentre = turn.getRobots()[0];
           new Thread(engine::abortCurrentBattle).start();
@@ -53,8 +56,9 @@ public class CapuletDroidTest {
         engine.getLocalRepository("oog.melee.CapuletDroid*,".repeat(8)), setups), true);
     engine.close();
     assertEquals(Set.of(2.0), powersWhileAllAlive);
-    // the centre's distance from each bullet's line: its owner moves up to 8 units between aiming and firing
+    // off the centre by at most the 8 units a droid moves between aiming and firing
     assertTrue(maxMiss < 10);
+    assertTrue(headedAcrossNorth.getY() > 700);
     assertTrue(Math.hypot(nearCentre.getX() - 500, nearCentre.getY() - 500) > 400);
   }
 }

@@ -11,7 +11,6 @@ import robocode.control.*;
 import robocode.control.events.*;
 import robocode.control.snapshot.*;
 
-/** One round of eight droids in the real engine, stopped at turn 200. */
 public class CapuletDroidTest {
   private final Set<Double> powersWhileAllAlive = new HashSet<>();
   private double maxMiss;
@@ -38,7 +37,8 @@ public class CapuletDroidTest {
           if (b.getState() == BulletState.MOVING) {
             double h = b.getHeading();
             maxMiss = Math.max(maxMiss, Math.abs((500 - b.getX()) * Math.cos(h) - (500 - b.getY()) * Math.sin(h)));
-            if (allAlive) {
+            // not a bullet cut down to its owner's last energy
+            if (allAlive && turn.getRobots()[b.getOwnerIndex()].getEnergy() > 0) {
               powersWhileAllAlive.add(b.getPower());
             }
           }

@@ -18,16 +18,15 @@ public class CapuletDroid extends AdvancedRobot implements Droid {
       if (getDistanceRemaining() == 0) {
           double dist = 50 + 200 * Math.random();
           double max = Double.NEGATIVE_INFINITY;
-          Point2D.Double loc, next;
+          Point2D.Double loc;
           int dirn;
 
           // pick the reachable point farthest from the centre that stays inside the walls
           for (double ang = 0; ang <= 2 * Math.PI; ang += Math.PI / 16) {
-              next = new Point2D.Double(
+              loc = new Point2D.Double(
                       getX() + dist * Math.sin(ang),
                       getY() + dist * Math.cos(ang)
               );
-              loc = next;
               double tmpDist = loc.distance(500, 500);
               if (tmpDist > max) {
                   // This keeps the target 30 units from the edges of a 1000 by 1000 field.
